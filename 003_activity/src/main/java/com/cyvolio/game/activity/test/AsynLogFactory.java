@@ -1,0 +1,5 @@
+package com.cyvolio.game.activity.test;
+
+public class AsynLogFactory {
+
+}

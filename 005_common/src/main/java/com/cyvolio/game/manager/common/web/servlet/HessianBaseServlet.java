@@ -1,0 +1,42 @@
+package com.cyvolio.game.manager.common.web.servlet;
+
+import com.caucho.hessian.server.HessianServlet;
+import com.cyvolio.game.manager.common.XlGameManagerException;
+import com.cyvolio.game.manager.common.facade.GmCommonFacade;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.log4j.Logger;
+
+public abstract class HessianBaseServlet extends HessianServlet{
+	
+	private Logger logger = Logger.getLogger(HessianBaseServlet.class);
+	
+	private static final long serialVersionUID = 594538575475101564L;
+	@Override
+	public void service(ServletRequest arg0, ServletResponse arg1)
+			throws IOException, ServletException {
+		String copid = arg0.getParameter("copid");
+		String sign = arg0.getParameter("sign");
+		String macs = arg0.getParameter("macs");
+		String ip = arg0.getRemoteAddr();
+		logger.info("recevie request ip=" + ip + ", copid=" + copid + ", sign=" + sign + ", macs=" + macs);
+		try {
+			GmCommonFacade.INSTANCE.dataValidate(copid, sign, macs, ip);	
+		}catch (XlGameManagerException e) {
+			logger.error("cop validate failed copid:" + copid+ " sign:"+sign +" macs:"+macs +" ip:"+ip, e);
+			((HttpServletResponse)arg1).sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
+		
+		super.service(arg0, arg1);
+	}
+	
+	
+
+}
