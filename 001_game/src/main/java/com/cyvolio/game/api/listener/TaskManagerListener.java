@@ -26,6 +26,7 @@ public class TaskManagerListener implements ContextListener
            scheduledExecutorService = Executors.newScheduledThreadPool(tasks.size(),new NamedThreadFactory("TaskManagerListener"));
            for(TaskContainer tc : tasks.values())
            {
+               tc.getTask().set(this);
                if(tc.isSchedule())
                {
                    scheduledExecutorService.schedule(tc.getTask(), tc.getDelay(), TimeUnit.SECONDS);

@@ -1,0 +1,8 @@
+package com.cyvolio.game.api.service;
+
+/**
+ * 服务上下文
+ */
+public interface Context
+{
+}

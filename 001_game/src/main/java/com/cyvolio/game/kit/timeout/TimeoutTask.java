@@ -1,0 +1,6 @@
+package com.cyvolio.game.kit.timeout;
+
+public interface TimeoutTask
+{
+    void timeout(String name);
+}
