@@ -8,6 +8,7 @@ import com.cyvolio.game.util.JsonUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -101,6 +102,34 @@ public class HttpJsonClient {
 			HttpJsonMessage httpJsonMessage = createHttpJsonMessage(httpMessage);
 			log.log("{}:{}-->{}", new Object[] { command, request, httpJsonMessage.getEntryData() });
 
+			return httpJsonMessage;
+		} catch (IOException e) {
+			log.error(command + ":" + request, e);
+			throw e;
+		} catch (HttpStatusException e) {
+			log.error(command + ":" + request, e);
+			throw e;
+		}
+	}
+
+	/**
+	 * 向服务器发送Base64编码的请求
+	 * @param command 请求命令
+	 * @param request 请求参数
+	 * @return 响应参数
+	 * @throws IOException
+	 * @throws HttpStatusException 
+	 */
+	public HttpJsonMessage requestByPostBase64(String command, Map<String, Object> request) throws IOException, HttpStatusException {
+		try {
+			byte[] requestData = null;
+			if (request != null)
+				requestData = Base64.getEncoder().encode(JsonUtil.encode(request).getBytes(getContentEncoding()));
+
+			HttpMessage httpMessage = httpClient.requestByPost(command, requestData);
+
+			HttpJsonMessage httpJsonMessage = createHttpJsonMessage(httpMessage);
+			log.log("{}:{}-->{}", new Object[] { command, request, httpJsonMessage.getEntryData() });
 			return httpJsonMessage;
 		} catch (IOException e) {
 			log.error(command + ":" + request, e);

@@ -1,0 +1,17 @@
+package com.cyvolio.game.module.client.http;
+
+import com.cyvolio.game.api.service.tmap.TmapEntryData;
+
+import java.util.Map;
+
+/**
+ * tmap请求的回应
+ */
+public class HttpTmapMessage extends TmapEntryData {
+	private HttpMessage httpMessage;
+
+	public HttpTmapMessage(HttpMessage httpMessage, Map<String, String> entryData) {
+		super(entryData);
+		this.httpMessage = httpMessage;
+	}
+}
