@@ -26,6 +26,15 @@ public class JobFactory {
 
 	private static Logger log = Logger.getLogger(AbstractJob.class);
 
+	public static final String PROPERTIES_FILE_SUFFIX = "-job.properties";
+
+	public static final String CONF_KEY_JOB_NAME = "job.name";
+	public static final String CONF_KEY_CLASS = "class";
+	public static final String CONF_KEY_STARTTIME = "starttime";
+	public static final String CONF_KEY_ENDTIME = "endtime";
+	public static final String CONF_KEY_CRON = "cron";
+	public static final String CONF_KEY_TOKEN_DOT = ".";
+
 	public static JobFactory instance() {
 		return instance;
 	}
@@ -166,7 +175,7 @@ public class JobFactory {
 				if (dirList != null && dirList.length > 0) {
 					for (File file : dirList) {
 						if (file.isFile()
-								&& file.getName().endsWith("-job.properties")) {
+								&& file.getName().endsWith(PROPERTIES_FILE_SUFFIX)) {
 							log.info("initJob-file-proccess:" + file.getName());
 							createJob(file.getName());
 						}
@@ -191,32 +200,32 @@ public class JobFactory {
 				return;
 			}
 			DynamicConfig.Config conf = DynamicConfig.instance().newConfig(fileName);
-			String[] jobNameArr = conf.getValues("job.name");
+			String[] jobNameArr = conf.getValues(CONF_KEY_JOB_NAME);
 			if (jobNameArr != null && jobNameArr.length > 0) {
 				for (String jobName : jobNameArr) {
 					try {
 						String className = conf
-								.getValue(jobName + "." + "class");
+								.getValue(jobName + CONF_KEY_TOKEN_DOT + CONF_KEY_CLASS);
 						if (RegUtil.isEmptyString(className)) {
 							log.info("createJob-proccess-class-is-not-config:"
 									+ fileName + jobName);
-							return;
+							continue;
 						}
 
-						String cron = conf.getValue(jobName + "." + "cron");
+						String cron = conf.getValue(jobName + CONF_KEY_TOKEN_DOT + CONF_KEY_CRON);
 						if (RegUtil.isEmptyString(cron)) {
 							log.info("createJob-proccess-cron-is-not-config:"
 									+ fileName + jobName);
-							return;
+							continue;
 						}
 
 						Class clazz = ClassUtils.loadClass(className);
-						String starttime = conf.getValue(jobName + "."
-								+ "starttime");
+						String starttime = conf.getValue(jobName + CONF_KEY_TOKEN_DOT
+								+ CONF_KEY_STARTTIME);
 						if ("".equals(starttime)) {
 							starttime = null;
 						}
-						String endtime = conf.getValue(jobName + "." + "endtime");
+						String endtime = conf.getValue(jobName + CONF_KEY_TOKEN_DOT + CONF_KEY_ENDTIME);
 						if ("".equals(endtime)) {
 							endtime = null;
 						}

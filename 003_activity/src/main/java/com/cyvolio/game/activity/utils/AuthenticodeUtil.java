@@ -15,7 +15,12 @@ public class AuthenticodeUtil {
 
 	public static int validCode(String cookieKey, String type,
 			String code, int server) {
-		return 0;
+		try {
+			String url = SERVERS[server] + "?cookieKey=" + cookieKey + "&type=" + type + "&code=" + code;
+			return Integer.parseInt(httpReq.sendGet(url).getContent().trim());
+		} catch (Exception e) {
+			return ActivityConstants.ERROR;
+		}
 	}
 
 }
