@@ -3,7 +3,7 @@ package com.cyvolio.game.manager.common.spring;
 import com.cyvolio.game.manager.common.dao.GameServerDao;
 import com.cyvolio.game.manager.common.domain.Gameserver;
 import com.cyvolio.game.manager.common.util.ConfigUtil;
-import com.cyvolio.game.manager.common.util.DataSourceManager;
+import com.cyvolio.game.activity.db.DataSourceManager;
 import com.cyvolio.game.manager.common.util.GmSysUtil;
 
 import java.io.InputStream;
@@ -219,7 +219,7 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 		return cl;
 	}
 
-	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+	public java.util.logging.Logger getParentLogger() throws SQLFeatureNotSupportedException {
 		throw new UnsupportedOperationException("getParentLogger");
 	}
 

@@ -1,6 +1,6 @@
 package com.cyvolio.game.manager.common.util;
 
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import java.util.Base64;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -128,7 +128,7 @@ public class AlarmUtil {
                 requestBuilder.append(auth);
                 requestBuilder.append("&verify=" + verify);
                 requestBuilder.append("&content=");
-                requestBuilder.append(URLEncoder.encode(Base64.encode(text.getBytes(UTF_CODE)), UTF_CODE));
+                requestBuilder.append(URLEncoder.encode(Base64.getEncoder().encodeToString(text.getBytes(UTF_CODE)), UTF_CODE));
 
                 url = new URL(requestBuilder.toString());
                 connector = (HttpURLConnection) url.openConnection();
