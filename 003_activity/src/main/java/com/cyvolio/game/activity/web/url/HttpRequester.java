@@ -37,7 +37,7 @@ public class HttpRequester {
 				out.write(buffer, 0, len);
 			}
 			in.close();
-			return new HttpRespons(connection.getResponseCode(), new String(out.toByteArray(), charset));
+			return new HttpRespons(new String(out.toByteArray(), charset));
 		} finally {
 			connection.disconnect();
 		}
