@@ -5,7 +5,7 @@ package com.cyvolio.game.api.protocol.sbtp;
  */
 public enum SbtpEncode
 {
-    UTF8("UTF-8"), GBK("GBK"), ISO8859_1("ISO-8859-1");
+    UTF8("UTF-8");
     
     private String encode;
     

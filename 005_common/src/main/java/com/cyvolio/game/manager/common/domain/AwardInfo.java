@@ -108,8 +108,4 @@ public class AwardInfo implements Serializable {
 		this.updatetime = updatetime;
 	}
 
-	@Override
-	public String toString() {
-		return "AwardInfo [" + "orderid=" + orderid + ", " + "serverid=" + serverid + ", " + "gameid=" + gameid + ", " + "uid=" + uid + ", " + "cid=" + cid + ", " + "params=" + java.util.Arrays.toString(params) + ", " + "status=" + status + ", " + "title=" + title + ", " + "content=" + content + ", " + "createtime=" + createtime + ", " + "updatetime=" + updatetime + "]";
-	}
 }

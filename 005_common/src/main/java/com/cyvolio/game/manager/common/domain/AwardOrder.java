@@ -63,8 +63,4 @@ public class AwardOrder implements Serializable {
 		this.createtime = createtime;
 	}
 
-	@Override
-	public String toString() {
-		return "AwardOrder [" + "orderid=" + orderid + ", " + "serverid=" + serverid + ", " + "gameid=" + gameid + ", " + "uid=" + uid + ", " + "cid=" + cid + ", " + "createtime=" + createtime + "]";
-	}
 }

@@ -6,10 +6,8 @@ import com.cyvolio.game.api.service.json.JsonEntryData;
  * json请求的回应
  */
 public class HttpJsonMessage extends JsonEntryData {
-	private HttpMessage httpMessage;
 
 	public HttpJsonMessage(HttpMessage httpMessage, Object entryData) {
 		super(entryData);
-		this.httpMessage = httpMessage;
 	}
 }

@@ -4,11 +4,9 @@ package com.cyvolio.game.module.client.http;
  * jsonp请求的回应
  */
 public class HttpJsonpMessage {
-	private HttpMessage httpMessage;
 	private String callback;
 
 	public HttpJsonpMessage(HttpMessage httpMessage, String callback) {
-		this.httpMessage = httpMessage;
 		this.callback = callback;
 	}
 

@@ -8,10 +8,8 @@ import java.util.Map;
  * tmap请求的回应
  */
 public class HttpTmapMessage extends TmapEntryData {
-	private HttpMessage httpMessage;
 
 	public HttpTmapMessage(HttpMessage httpMessage, Map<String, String> entryData) {
 		super(entryData);
-		this.httpMessage = httpMessage;
 	}
 }
