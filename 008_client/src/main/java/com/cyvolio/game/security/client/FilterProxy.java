@@ -11,6 +11,7 @@ import com.cyvolio.game.util.JsonUtil;
 import com.cyvolio.server.common.util.Base64Util;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -31,8 +32,8 @@ public class FilterProxy {
 
 	private int validtime = 30; //验证超时时间
 	private int clearperiod = 60;
-	private Map<String, FilterService> filterServices = new HashMap<String, FilterService>();
-	private Map<String, SecurityService> securityServices = new HashMap<String, SecurityService>();
+	private Map<String, FilterService> filterServices = Collections.synchronizedMap(new HashMap<String, FilterService>());
+	private Map<String, SecurityService> securityServices = Collections.synchronizedMap(new HashMap<String, SecurityService>());
 	private Timer timer = null;
 	private boolean run = false;
 
@@ -133,7 +134,11 @@ public class FilterProxy {
 			if(signer == null || signer.isEmpty()) {
 				securityService = SecurityProxy.getInstance().getSecurityService();
 			} else {
-				// signer 格式为 host[:port]
+				// signer 格式为 host[:port]，只向签名验证过的 signer 上报
+				FilterService filterService = filterServices.get(bussno);
+				if (filterService == null || !filterService.isAuthedSigner(signer)) {
+					throw new IllegalArgumentException("signer未经验证:" + signer);
+				}
 				String[] addrs = signer.split(":", 2);
 				int port = 0;
 				if(addrs.length == 2) {
@@ -166,6 +171,10 @@ public class FilterProxy {
 			if(signer == null || signer.isEmpty()) {
 				securityService = SecurityProxy.getInstance().getSecurityService();
 			} else {
+				FilterService filterService = filterServices.get(bussno);
+				if (filterService == null || !filterService.isAuthedSigner(signer)) {
+					throw new IllegalArgumentException("signer未经验证:" + signer);
+				}
 				String[] addrs = signer.split(":", 2);
 				int port = 0;
 				if(addrs.length == 2) {
@@ -227,8 +236,10 @@ public class FilterProxy {
 	}
 	
 	private void check() {
-		for(FilterService filterService : filterServices.values()) {
-			filterService.clearSerial();
+		synchronized (filterServices) {
+			for(FilterService filterService : filterServices.values()) {
+				filterService.clearSerial();
+			}
 		}
 	}
 	

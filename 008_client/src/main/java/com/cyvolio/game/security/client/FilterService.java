@@ -2,6 +2,7 @@ package com.cyvolio.game.security.client;
 
 import com.cyvolio.game.util.SecurityUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public class FilterService {
 	private String bussno;
 	private String key;	//bussno的校验key
 	private int validtime;
-	private Map<String, SerialFilterService> serials = new HashMap<String, SerialFilterService>();
+	private Map<String, SerialFilterService> serials = Collections.synchronizedMap(new HashMap<String, SerialFilterService>());
 	
 	public FilterService(String bussno, String key, int validtime) {
 		this.bussno = bussno;
@@ -51,9 +52,18 @@ public class FilterService {
 	 * 清楚过期serial，定时调度
 	 */
 	public void clearSerial() {
-		for(SerialFilterService serialFilterService : serials.values()) {
-			serialFilterService.clearFilterSerial();
+		synchronized (serials) {
+			for(SerialFilterService serialFilterService : serials.values()) {
+				serialFilterService.clearFilterSerial();
+			}
 		}
+	}
+	
+	/**
+	 * signer 的签名是否验证通过过
+	 */
+	public boolean isAuthedSigner(String signer) {
+		return serials.containsKey(signer);
 	}
 	
 	private String createSign(String clientip, String username, String serial, String signer) {

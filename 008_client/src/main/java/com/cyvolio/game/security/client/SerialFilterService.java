@@ -18,10 +18,13 @@ public class SerialFilterService {
 		this.validtime = validtime;
 	}
 	
-	public boolean authenticate(String serial) {
+	public synchronized boolean authenticate(String serial) {
 		String oldSerial = this.serial;
 		if(oldSerial == null) {
 			this.serial = serial;
+			synchronized (filterSerialSet) {
+				filterSerialSet.add(serial);
+			}
 			return true;
 		}
 		if(oldSerial.compareTo(serial) < 0) {

@@ -178,6 +178,7 @@ public class SecurityTest {
 		assertFalse("older than validtime", filter.authenticate("login", "1.2.3.4", null, old, "s1", sign("1.2.3.4", null, old, "s1")));
 		String newer = (now + 1) + "001";
 		assertTrue(filter.authenticate("login", "1.2.3.4", null, newer, "s1", sign("1.2.3.4", null, newer, "s1")));
+		assertFalse("first, replayed after a newer one", filter.authenticate("login", "1.2.3.4", "alice", serial, "s1", sign("1.2.3.4", "alice", serial, "s1")));
 
 		Map<String, Object> data = new HashMap<String, Object>();
 		String serial64 = (now + 2) + "001";
@@ -216,6 +217,17 @@ public class SecurityTest {
 			data.put("clientip", "5.5.5.5");
 			data.put("signer", "127.0.0.1:" + port);
 			String authData = Base64.getEncoder().encodeToString(JsonUtil.encode(data).getBytes("UTF-8"));
+			try {
+				filter.reportBase64("login", "carol", authData, 1);
+				fail("signer未经验证");
+			} catch (IllegalArgumentException e) {
+				assertTrue(signer.getReports().isEmpty());
+			}
+			String serial = System.currentTimeMillis() / 1000 + "009";
+			data.put("serial", serial);
+			data.put("sign", sign("5.5.5.5", "carol", serial, "127.0.0.1:" + port));
+			authData = Base64.getEncoder().encodeToString(JsonUtil.encode(data).getBytes("UTF-8"));
+			assertTrue(filter.authenticateBase64("login", "carol", authData));
 			assertEquals(0, filter.reportBase64("login", "carol", authData, 1).getResult());
 			assertEquals("carol", signer.getReports().get(0).get("username"));
 		} finally {
