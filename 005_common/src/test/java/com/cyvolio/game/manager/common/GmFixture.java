@@ -9,7 +9,13 @@ import com.cyvolio.game.manager.common.util.LocalUtil;
 import com.cyvolio.game.manager.common.web.servlet.HessianBaseServlet;
 import com.cyvolio.game.manager.common.dao.GmCommonDao;
 
+import java.io.IOException;
 import java.util.List;
+
+import javax.servlet.ServletException;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpServletRequest;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
@@ -48,6 +54,14 @@ public class GmFixture {
 	/** the GM server a game runs: GmCommonService over Hessian behind HessianBaseServlet's copartner check */
 	public static class GmServlet extends HessianBaseServlet implements GmCommonService {
 		private static final long serialVersionUID = 1L;
+		/** the query string of the last request, as a log of URLs keeps it */
+		public static volatile String lastQuery;
+
+		@Override
+		public void service(ServletRequest req, ServletResponse res) throws IOException, ServletException {
+			lastQuery = ((HttpServletRequest) req).getQueryString();
+			super.service(req, res);
+		}
 
 		private GmCommonDao dao() {
 			return (GmCommonDao) GmCommonFacade.SPRINGCONTEXT.getBean("gmCommonDao");

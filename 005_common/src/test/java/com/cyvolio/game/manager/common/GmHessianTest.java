@@ -1,7 +1,10 @@
 package com.cyvolio.game.manager.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
+import com.caucho.hessian.client.HessianRuntimeException;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.cyvolio.game.manager.common.protocol.hessian.AutoSwitchProxyFactory;
 import com.cyvolio.game.manager.common.service.GmCommonService;
@@ -45,10 +48,22 @@ public class GmHessianTest {
 		try {
 			GmCommonService service = factory.createProxy(GmCommonService.class);
 			assertEquals("r1", service.queryGameRoleByCid("1003", "000001", "1").get(0).getRoleid());
+			assertFalse("copkey stays out of the URL", GmFixture.GmServlet.lastQuery.contains("gmclientkey"));
+			try {
+				service.queryGameRoleByCid("1003", "000001", "9");
+				fail("no data source for server 9");
+			} catch (RuntimeException e) {
+				// the GM server's error reaches the caller
+			}
 			master.stop();
 			assertEquals("r1", service.queryGameRoleByCid("1003", "000001", "1").get(0).getRoleid());
 			slave.stop();
-			assertEquals(null, service.queryGameRoleByCid("1003", "000001", "1"));
+			try {
+				service.queryGameRoleByCid("1003", "000001", "1");
+				fail("master and slave are down");
+			} catch (HessianRuntimeException e) {
+				// 从服务器也失败
+			}
 		} finally {
 			factory.release();
 			master.stop();

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 import org.apache.log4j.Logger;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.Signature;
-import org.aspectj.lang.annotation.AfterReturning;
+import org.aspectj.lang.annotation.After;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -46,11 +46,12 @@ public class AspectDao {
 			}
 		} catch (Exception e) {
 			logger.error(e,e);
+			throw new IllegalStateException(e);
 		}
 		DataSourceContextHolder.setDaoContext(dataSourceName);
 	}
-	@AfterReturning(value="anyMethod()",returning="result")
-	public void doAfter(JoinPoint jp,String result){
+	@After("anyMethod()")
+	public void doAfter(JoinPoint jp){
 		DataSourceContextHolder.clearDaoContext();
 	}
 }

@@ -183,7 +183,7 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 			readWriteLock.readLock().lock();
 			try{
 				return dataSources.get(DataSourceContextHolder.getDaoContext()).getConnection();
-			}catch(SQLException e){
+			}catch(Exception e){
 				throw new SQLException(e.getMessage()+",数据源:"+DataSourceContextHolder.getDaoContext(),e);
 			}
 		} finally {

@@ -34,13 +34,13 @@ public class AlarmHelper {
         try {
             // 检查报警的间隔时间
             long currentTime = new Date().getTime();
-            long lastSendTime = null == SEND_RECORDS.get(businessName) ? 0 : SEND_RECORDS.get(businessName);
+            long lastSendTime = null == SEND_RECORDS.get(MAIL_SUFFIX + businessName) ? 0 : SEND_RECORDS.get(MAIL_SUFFIX + businessName);
             if (lastSendTime > 0 && currentTime - lastSendTime < intervalTime) {
                 logger.info("sendMail fail , not reach intervalTime");
                 return;
             }
             alarmUtil.sendHtmlMail(title, content, address);
-            SEND_RECORDS.put(businessName, currentTime);
+            SEND_RECORDS.put(MAIL_SUFFIX + businessName, currentTime);
             logger.info("sendMail success");
         } catch (Exception e) {
             logger.error("sendMail error", e);
@@ -58,7 +58,7 @@ public class AlarmHelper {
     public static void sendSMS(String content, String[] phones, String businessName, long intervalTime) {
         // 检查报警的间隔时间
         long currentTime = new Date().getTime();
-        long lastSendTime = null == SEND_RECORDS.get(businessName) ? 0 : SEND_RECORDS.get(businessName);
+        long lastSendTime = null == SEND_RECORDS.get(SMS_SUFFIX + businessName) ? 0 : SEND_RECORDS.get(SMS_SUFFIX + businessName);
         if (lastSendTime > 0 && currentTime - lastSendTime < intervalTime) {
             logger.info("sendSMS fail , not reach intervalTime");
             return;
@@ -72,7 +72,7 @@ public class AlarmHelper {
         for (String phoneNo : phones) {
             alarmUtil.sendSMS(content, phoneNo);
         }
-        SEND_RECORDS.put(businessName, currentTime);
+        SEND_RECORDS.put(SMS_SUFFIX + businessName, currentTime);
         logger.info("sendSMS success");
     }
 

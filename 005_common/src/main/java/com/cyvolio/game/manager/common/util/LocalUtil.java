@@ -75,7 +75,7 @@ public class LocalUtil {
 	public static String getLocalHostName() {
 		String host = null;
 		try {
-			host = InetAddress.getLocalHost().toString();
+			host = InetAddress.getLocalHost().getHostName();
 		} catch (UnknownHostException e) {
 			logger.error(e, e);
 		}

@@ -17,7 +17,7 @@ public class AccountDaoImpl extends GameManagerBaseDao implements AccountDao {
 			String sql = "SELECT t1.customerid FROM "+dbName+".customermap AS t1 "
 					+ "WHERE userid = ? ";
 			return getJdbcTemplate().queryForObject(sql, new Object[] { userId }, String.class);
-		} catch (Exception e) {
+		} catch (EmptyResultDataAccessException e) {
 			return null;
 		}
 	}

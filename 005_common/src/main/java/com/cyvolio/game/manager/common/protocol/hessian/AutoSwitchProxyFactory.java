@@ -46,7 +46,7 @@ public class AutoSwitchProxyFactory
 	 * 从服务器挂掉停留在从服务器(结束)<br>
 	 * 主服务器可用自动切换到主服务器<br>
 	 */
-	private static boolean switcher = false;
+	private static volatile boolean switcher = false;
 
 	private int heartBeatInterval;
 
@@ -125,7 +125,6 @@ public class AutoSwitchProxyFactory
 		}
 		StringBuilder builder = new StringBuilder(url);
 		builder.append("?copid=" + copid);
-		builder.append("&copkey=" + copkey);
 		builder.append("&isMaster=" + isMaster);
 		builder.append("&isHeartBeat=" + isHeartBeat);
 		builder.append("&sign=" + sign);
@@ -157,7 +156,7 @@ public class AutoSwitchProxyFactory
 	/**
 	 * 自动切换服务器并执行调用执行
 	 */
-	private Object autoSwitchProxyAndInvoke(Method method, Object[] args) {
+	private Object autoSwitchProxyAndInvoke(Method method, Object[] args) throws Throwable {
 		Object result = null;
 		GmCommonService service = switcher ? slaveProxy : masterProxy;
 		String currUrl = switcher ? slaveUrl : masterUrl;
@@ -177,12 +176,13 @@ public class AutoSwitchProxyFactory
 				logger.error(msg.toString(), e);
 				alarm(hostName + "调用失败", msg.toString());
 				if (switcher) {
-					return null;
+					throw e.getCause();
 				} else {
 					switcher = true;// 异常且为false(主服务器)则切换,否则继续(从服务器都失败,程序终止)
 					return autoSwitchProxyAndInvoke(method, args);
 				}
 			}
+			throw e.getCause();
 		} catch (SecurityException e) {
 			logger.error(e, e);
 		} catch (NoSuchMethodException e) {

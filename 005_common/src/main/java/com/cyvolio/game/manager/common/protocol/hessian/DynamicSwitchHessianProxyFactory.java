@@ -32,10 +32,10 @@ public class DynamicSwitchHessianProxyFactory {
 
     private String masterUrl;
     private String slaveUrl;
-    private static Object hProxy;
-    private static Object hProxySlave;
+    private static volatile Object hProxy;
+    private static volatile Object hProxySlave;
     private HessianProxyFactory factory;
-    private static boolean flag = false;
+    private static volatile boolean flag = false;
     //线程池
     private ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
 
@@ -92,7 +92,6 @@ public class DynamicSwitchHessianProxyFactory {
 
         StringBuilder builder = new StringBuilder(url);
         builder.append("?copid=" + copid);
-        builder.append("&copkey=" + copkey);
         builder.append("&sign=" + sign);
         builder.append("&macs=" + macs.toString().substring(0, macs.toString().lastIndexOf("-")));
         return builder.toString();
@@ -108,7 +107,7 @@ public class DynamicSwitchHessianProxyFactory {
                 StringBuilder error = new StringBuilder();
                 StringBuilder smsBuilder = new StringBuilder();
                 try {
-                    ((GmCommonService) hProxy).clientHeartbeat();
+                    ((GmCommonService) (flag ? hProxySlave : hProxy)).clientHeartbeat();
                     if (flag) {
                         Object temp = hProxy;
                         hProxy = hProxySlave;
@@ -128,7 +127,7 @@ public class DynamicSwitchHessianProxyFactory {
                 }
 
                 try {
-                    ((GmCommonService) hProxySlave).clientHeartbeat();
+                    ((GmCommonService) (flag ? hProxy : hProxySlave)).clientHeartbeat();
                 } catch (Exception e) {
                     error.append("slave heartBeat fail, url=" + slaveUrl + "<br/>");
                     smsBuilder.append(gameName + " slave heartBeat fail");
@@ -196,16 +195,20 @@ public class DynamicSwitchHessianProxyFactory {
                     } catch (Exception e2) {
                         if (e2.getCause().getCause() instanceof SocketTimeoutException) {
                             type = 2;
+                        } else {
+                            type = 3;
                         }
                         errorUrl = !flag ? slaveUrl : masterUrl;
-                        logger.error("request GM service failed, url=" + errorUrl + ", methodName=" + method.getName() + ", args=" + Arrays.toString(args), e);
-                        errorForMail.append("request GM slave service failed,  url=" + errorUrl + ", methodName=" + method.getName() + "<br/>" + "args=" + Arrays.toString(args) + "<br/>" + e.getCause() + "<br/><br/>");
+                        logger.error("request GM service failed, url=" + errorUrl + ", methodName=" + method.getName() + ", args=" + Arrays.toString(args), e2);
+                        errorForMail.append("request GM slave service failed,  url=" + errorUrl + ", methodName=" + method.getName() + "<br/>" + "args=" + Arrays.toString(args) + "<br/>" + e2.getCause() + "<br/><br/>");
                         errorForSMS.append("methodName=" + method.getName());
-                        logger.error("request GM slave service failed, url=" + errorUrl + ", methodName=" + method.getName() + ", args=" + Arrays.toString(args), e);
+                        logger.error("request GM slave service failed, url=" + errorUrl + ", methodName=" + method.getName() + ", args=" + Arrays.toString(args), e2);
+                        throw e2.getCause();
                     }
                 } else {
                     //其他原因导致gm服务实例不可用
                     type = 3;
+                    throw e.getCause();
                 }
 
             } finally {
