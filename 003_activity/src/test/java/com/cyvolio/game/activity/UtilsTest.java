@@ -46,11 +46,14 @@ public class UtilsTest {
 		filter.appendAndEQ("jobclass", "X");
 		filter.appendAndEQ("state", null);
 		filter.appendOrLikeAll("name", "job");
+		filter.appendAndLikeAll("name", null);
 		filter.appendAndBetween("seqid", 1, 9);
+		filter.appendAndBetween("seqid", null, 9);
 		filter.appendOrderByDesc("seqid");
+		filter.appendOrderByAsc("name");
 		filter.appendLimit(5);
-		assertEquals(" and jobclass =  ?  or name like  ?  and seqid between  ?  and  ?  order by seqid desc  limit 5", filter.getFilter());
-		assertEquals(Arrays.<Object>asList("X", null, "%job%", 1, 9), filter.getArgs());
+		assertEquals(" and jobclass =  ?  or name like  ?  and seqid between  ?  and  ?  order by seqid desc , name asc  limit 5", filter.getFilter());
+		assertEquals(Arrays.<Object>asList("X", "%job%", 1, 9), filter.getArgs());
 	}
 
 	@Test

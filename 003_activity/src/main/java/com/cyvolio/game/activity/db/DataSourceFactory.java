@@ -5,6 +5,7 @@ import com.cyvolio.game.activity.utils.JndiUtils;
 import gnu.trove.THashMap;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.naming.NamingException;
@@ -13,8 +14,8 @@ import javax.sql.DataSource;
 public class DataSourceFactory {
 	private static DataSourceFactory instance = new DataSourceFactory();
 
-	private static Map<String, DataSource> dataSourceMap = new THashMap<String, DataSource>(
-			100);
+	private static Map<String, DataSource> dataSourceMap = Collections.synchronizedMap(new THashMap<String, DataSource>(
+			100));
 
 	public static DataSourceFactory instance() {
 		return instance;

@@ -5,13 +5,14 @@ import com.mchange.v2.c3p0.DataSources;
 import gnu.trove.THashMap;
 
 import java.sql.SQLException;
+import java.util.Collections;
 import java.util.Map;
 
 import javax.sql.DataSource;
 
 public class DataSourceManager {
-	private static Map<String, DataSource> dataSourceMap = new THashMap<String, DataSource>(
-			100);
+	private static Map<String, DataSource> dataSourceMap = Collections.synchronizedMap(new THashMap<String, DataSource>(
+			100));
 
 	public static DataSource getDataSource(String key) throws SQLException {
 		if (key == null) {
@@ -54,7 +55,7 @@ public class DataSourceManager {
 
 		if (ds != null) {
 			if (dataSourceMap.containsKey(key)) {
-				dataSourceMap.remove(key);
+				DataSources.destroy(dataSourceMap.remove(key));
 			}
 			dataSourceMap.put(key, ds);
 		}

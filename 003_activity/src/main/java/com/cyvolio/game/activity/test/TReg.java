@@ -11,7 +11,7 @@ public class TReg {
 			String v = URLEncoder.encode("我是谁",RegUtil.CHARSET_UTF8);
 		System.out.println(RegUtil.getValueFromUrl("a=1&b="+v+"&c=&d=4","b",true));
 		}catch(Exception e){
-			
+			e.printStackTrace();
 		}
 	}
 

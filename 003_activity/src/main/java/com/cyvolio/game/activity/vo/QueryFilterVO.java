@@ -54,105 +54,96 @@ public class QueryFilterVO {
 	public void appendAndGT(String field , Object value){
 		if(value != null){
 			sb.append(and).append(field).append(gt).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendAndGTEQ(String field , Object value){
 		if(value != null){
 			sb.append(and).append(field).append(gtEq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendAndLE(String field , Object value){
 		
 		if(value != null){
 			sb.append(and).append(field).append(le).append(param);
+			args.add(value);
 		}
-		args.add(value);
 	}
 	
 	public void appendAndLEEQ(String field , Object value){
 		if(value != null){
 			sb.append(and).append(field).append(leEq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendAndEQ(String field , Object value){
 		
 		if(value != null){
 			sb.append(and).append(field).append(eq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendAndBetween(String field , Object beforeValue , Object afterValue){
 		
 		if(beforeValue != null && afterValue != null){
 			sb.append(and).append(field).append(between).append(param).append(and).append(param);
+			args.add(beforeValue);
+			args.add(afterValue);
 		}
-		args.add(beforeValue);
-		args.add(afterValue);
 	}
 
 	public void appendOrGT(String field , Object value){
 		
 		if(value != null){
 			sb.append(or).append(field).append(gt).append(param);
+			args.add(value);
 		}
-		args.add(value);
 	}
 	
 	public void appendOrGTEQ(String field , Object value){
 		
 		if(value != null){
 			sb.append(or).append(field).append(gtEq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendOrLE(String field , Object value){
 		
 		if(value != null){
 			sb.append(or).append(field).append(le).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendOrLEEQ(String field , Object value){
 		
 		if(value != null){
 			sb.append(or).append(field).append(leEq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendOrEQ(String field , Object value){
 		
 		if(value != null){
 			sb.append(or).append(field).append(eq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendOrBetween(String field , Object beforeValue , Object afterValue){
 		
 		if(beforeValue != null && afterValue != null){
 			sb.append(or).append(field).append(between).append(param).append(and).append(param);
+			args.add(beforeValue);
+			args.add(afterValue);
 		}
-		
-		args.add(beforeValue);
-		args.add(afterValue);
 	}
 	
 	public void appendAndIsNull(String field){
@@ -174,35 +165,31 @@ public class QueryFilterVO {
 		
 		if(value != null){
 			sb.append(and).append(field).append(notEq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendOrNotEQ(String field , Object value){
 		
 		if(value != null){
 			sb.append(or).append(field).append(notEq).append(param);
+			args.add(value);
 		}
-		
-		args.add(value);
 	}
 	
 	public void appendAndLikeAll(String field , Object value){
 		
 		if(value != null){
 			sb.append(and).append(field).append(like).append(param);
+			args.add(value == null ? null : wildCard + value.toString() + wildCard);
 		}
-		
-		args.add(value == null ? null : wildCard + value.toString() + wildCard);
 	}
 	
 	public void appendOrLikeAll(String field , Object value){
 		if(value != null){
 			sb.append(or).append(field).append(like).append(param);
+			args.add(value == null ? null : wildCard + value.toString() + wildCard);
 		}
-		
-		args.add(value == null ? null : wildCard + value.toString() + wildCard);
 	}
 	
 	/**
@@ -229,18 +216,18 @@ public class QueryFilterVO {
 	 * 按指定字段升序排序
 	 */
 	public void appendOrderByAsc(String field){
-		sbOrder.append(orderBy).append(field).append(asc);
+		sbOrder.append(sbOrder.length() == 0 ? orderBy : ", ").append(field).append(asc);
 	}
 	
 	/**
 	 * 按指定字段降序排序
 	 */
 	public void appendOrderByDesc(String field){
-		sbOrder.append(orderBy).append(field).append(desc);
+		sbOrder.append(sbOrder.length() == 0 ? orderBy : ", ").append(field).append(desc);
 	}
 	
 	public void appendOrderByExpression(String exp){
-		sbOrder.append(orderBy).append(exp);
+		sbOrder.append(sbOrder.length() == 0 ? orderBy : ", ").append(exp);
 	}
 	
 	public void appendLimit(int count){
