@@ -82,6 +82,7 @@ public class ClientsTest {
 	public void httpJsonpPadsTheReplyAndRefusesNoCallback() throws Exception {
 		HttpJsonpClient client = new HttpJsonpClient("127.0.0.1", http, 3000, "/game");
 		assertEquals("show({\"uid\":\"7\"})", client.request("/echo", "show", Collections.<String, Object>singletonMap("uid", 7)).getCallback());
+		assertEquals("show({\"q\":\"张 三&x=1\"})", client.request("/echo", "show", Collections.<String, Object>singletonMap("q", "张 三&x=1")).getCallback());
 		try {
 			client.request("/echo", "", null);
 			fail();

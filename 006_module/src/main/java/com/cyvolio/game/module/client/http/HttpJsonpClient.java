@@ -7,6 +7,7 @@ import com.cyvolio.game.module.log.slf.SlfLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.slf4j.LoggerFactory;
@@ -103,14 +104,15 @@ public class HttpJsonpClient {
 		}
 	}
 
-	private String formatPath(String command, String callback, Map<String, Object> request) {
+	private String formatPath(String command, String callback, Map<String, Object> request) throws UnsupportedEncodingException {
 		if (callback == null || callback.isEmpty())
 			throw new IllegalArgumentException("callback is null.");
 
 		StringBuilder sb = new StringBuilder();
 		if (request != null && request.size() > 0)
 			for (Map.Entry<String, Object> entry : request.entrySet()) {
-				sb.append("&").append(entry.getKey()).append("=").append(entry.getValue());
+				sb.append("&").append(URLEncoder.encode(entry.getKey(), getContentEncoding())).append("=")
+						.append(URLEncoder.encode(String.valueOf(entry.getValue()), getContentEncoding()));
 			}
 
 		int index = command.indexOf("?");
