@@ -34,10 +34,7 @@ public class ModuleExample {
 		System.out.println("HttpJsonClient base64: " + httpJson.requestByPostBase64("/echo", json).getEntryData());
 		String query = new String(com.cyvolio.game.api.service.tmap.TmapSupport.encode(tmap, "UTF-8"), "UTF-8");
 		System.out.println("HttpJsonClient get:    " + httpJson.requestByGet("/echo?" + query).getEntryData());
-		Map<String, Object> encoded = new LinkedHashMap<String, Object>();
-		for (Map.Entry<String, String> entry : tmap.entrySet())
-			encoded.put(entry.getKey(), java.net.URLEncoder.encode(entry.getValue(), "UTF-8"));
-		System.out.println("HttpJsonpClient:       " + new HttpJsonpClient("127.0.0.1", http, 5000, "game").request("/echo", "show", encoded).getCallback());
+		System.out.println("HttpJsonpClient:       " + new HttpJsonpClient("127.0.0.1", http, 5000, "game").request("/echo", "show", json).getCallback());
 		System.out.println("HttpTmapClient:        " + new HttpTmapClient("127.0.0.1", http, 5000, "game").requestByPost("/echo", tmap).getEntryData());
 
 		SbtpJsonClient sbtpJson = new SbtpJsonClient("127.0.0.1", sbtp, 5000);
