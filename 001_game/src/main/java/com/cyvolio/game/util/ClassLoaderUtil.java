@@ -66,6 +66,9 @@ public class ClassLoaderUtil
                 return name!= null && name.endsWith(".jar");
             }
         });
+        if(jarFiles == null){
+            throw new IllegalStateException("lib is not a readable directory:"+libDir.getAbsolutePath());
+        }
         for(int i = 0; i < jarFiles.length; i++)
         {
             try

@@ -55,6 +55,7 @@ public abstract class DependedService
     	try{
     		ok = service();
     	}catch(Exception ex){
+    		ex.printStackTrace();
     		ok = false;
     	}
         serviceOk = ok;

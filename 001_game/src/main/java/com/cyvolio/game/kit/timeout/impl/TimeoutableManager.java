@@ -13,7 +13,7 @@ public class TimeoutableManager
     
     private StandardTimeout standardTimeout;
     
-    private int maxSize;
+    private volatile int maxSize;
     
     public TimeoutableManager()
     {
@@ -42,9 +42,12 @@ public class TimeoutableManager
         timeoutMap.put(id, timeoutable);
         
         int size = timeoutMap.size();
-        if(size > maxSize)
+        synchronized(this)
         {
-            maxSize = size;
+            if(size > maxSize)
+            {
+                maxSize = size;
+            }
         }
     }
     
