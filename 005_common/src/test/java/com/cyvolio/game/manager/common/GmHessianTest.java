@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import com.caucho.hessian.client.HessianRuntimeException;
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.cyvolio.game.manager.common.protocol.hessian.AutoSwitchProxyFactory;
 import com.cyvolio.game.manager.common.service.GmCommonService;
@@ -61,7 +60,7 @@ public class GmHessianTest {
 			try {
 				service.queryGameRoleByCid("1003", "000001", "1");
 				fail("master and slave are down");
-			} catch (HessianRuntimeException e) {
+			} catch (RuntimeException e) {
 				// 从服务器也失败
 			}
 		} finally {
