@@ -16,7 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** G4 由classes目录和lib目录构建类加载器 */
+/** 由classes目录和lib目录构建类加载器 */
 public class ClassLoaderUtilTest
 {
     @Rule

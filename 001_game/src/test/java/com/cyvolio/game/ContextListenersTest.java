@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** G1 依赖服务周期执行；G2 任务的三种调度与reExecute */
+/** 依赖服务周期执行；任务的三种调度与reExecute */
 public class ContextListenersTest
 {
     static class Counting extends DependedService

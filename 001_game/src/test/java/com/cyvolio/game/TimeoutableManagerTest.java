@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** G3 超时管理 */
+/** 超时管理 */
 public class TimeoutableManagerTest
 {
     static class Session implements Timeoutable
