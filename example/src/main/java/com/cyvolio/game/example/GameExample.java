@@ -12,7 +12,7 @@ import com.cyvolio.game.kit.timeout.impl.TimeoutableManager;
 import com.cyvolio.game.util.ClassLoaderUtil;
 
 /**
- * 001_game：宿主构建上下文，运行依赖服务与任务，超时管理，类加载器。
+ * game：宿主构建上下文，运行依赖服务与任务，超时管理，类加载器。
  * 参数：classes目录 lib目录 类名（可选）
  */
 public class GameExample
