@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 
 import org.junit.Test;
 
-/** A1: the client asks a Hessian server, and answers false when it can't be reached */
+/** The client asks a Hessian server, and answers false when it can't be reached */
 public class TutorShipServiceClientTest {
 	@Test
 	public void asksTheServerAndAnswersFalseWhenUnreachable() throws Exception {
