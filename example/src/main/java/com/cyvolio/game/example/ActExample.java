@@ -3,7 +3,7 @@ package com.cyvolio.game.example;
 import com.cyvolio.game.act.service.client.TutorShipServiceClient;
 
 /**
- * 002_act：向TutorShipServer询问每个uid是否关闭登录、关闭充值。
+ * act：向TutorShipServer询问每个uid是否关闭登录、关闭充值。
  * 参数：服务URL uid...
  */
 public class ActExample {
