@@ -23,7 +23,7 @@ import javax.sql.DataSource;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** V3 settings and their reload; V4 data sources */
+/** Settings and their reload; data sources */
 public class DataTest {
 	static final String URL = "jdbc:mysql://127.0.0.1:3306/acttest?useSSL=false";
 

@@ -8,20 +8,24 @@ import static org.junit.Assert.assertTrue;
 import com.cyvolio.game.activity.job.JobFactory;
 import com.cyvolio.game.activity.service.CommonService;
 import com.cyvolio.game.activity.service.ServiceFactory;
+import com.cyvolio.game.activity.utils.ContextUtil;
 import com.cyvolio.game.activity.vo.Jobschedule;
 import com.cyvolio.game.activity.vo.QueryFilterVO;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** V1 jobs from *-job.properties; V2 a job from a jobschedule row on MariaDB */
+/** Jobs from *-job.properties; a job from a jobschedule row on MariaDB */
 public class JobFactoryTest {
 	public static class SimpleJob extends CountingJob {
-		static final java.util.concurrent.atomic.AtomicInteger SIMPLE = new java.util.concurrent.atomic.AtomicInteger();
+		static final AtomicInteger SIMPLE = new AtomicInteger();
 
 		public void run() {
 			SIMPLE.incrementAndGet();
@@ -41,7 +45,7 @@ public class JobFactoryTest {
 
 	@Test
 	public void schedulesTheJobAJobscheduleRowDescribes() throws Exception {
-		JdbcTemplate db = new JdbcTemplate((javax.sql.DataSource) com.cyvolio.game.activity.utils.ContextUtil.getBean("ds_hdxmgl"));
+		JdbcTemplate db = new JdbcTemplate((DataSource) ContextUtil.getBean("ds_hdxmgl"));
 		db.update("delete from jobschedule");
 		db.update("insert into jobschedule (name, jobgroup, jobclass, jobtype, repeatcount, repeatinterval, state) values (?,?,?,?,?,?,?)",
 				"simple", "tests", SimpleJob.class.getName(), 1, 2, 200, 1);

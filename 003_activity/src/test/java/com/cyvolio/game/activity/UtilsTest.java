@@ -19,7 +19,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** V5 the utilities the commands use, and validCode against a verify-code server */
+/** The utilities the commands use, and validCode against a verify-code server */
 public class UtilsTest {
 	@Test
 	public void regUtilReadsUrlValuesAndDates() throws Exception {
