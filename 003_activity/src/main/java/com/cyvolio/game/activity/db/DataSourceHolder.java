@@ -2,10 +2,10 @@ package com.cyvolio.game.activity.db;
 
 public class DataSourceHolder {
 
-	private static final ThreadLocal<Object> connHolder = new ThreadLocal<Object>();
+	private static final ThreadLocal<String> connHolder = new ThreadLocal<String>();
 
 	public static String getHolder() {
-		return connHolder.get() == null ? null : (String) connHolder.get();
+		return connHolder.get();
 	}
 
 	public static void setHolder(String connName) {
