@@ -17,34 +17,34 @@ public class DrawUtil {
 		if(source == null || source.size() < 1){
 			return -1;
 		}
-		List<Double> c = new ArrayList<Double>();
+		List<Double> rates = new ArrayList<Double>();
 		double sum = 0;
 		for(Double dd : source){
 			sum += dd;
 		}
 		for(Double d : source){
-			c.add(d/sum);
+			rates.add(d/sum);
 		}
 		
 		List<Double> nums = new ArrayList<Double>();
-		double lest=0;
-		for(double data : c){
-			lest +=data;
-			nums.add(new Double(lest));
+		double cumulative=0;
+		for(double data : rates){
+			cumulative +=data;
+			nums.add(cumulative);
 		}
-		Double rtmp = Math.random();
-		nums.add(new Double(rtmp));
+		Double random = Math.random();
+		nums.add(random);
 		Collections.sort(nums);
-		if(nums.indexOf(rtmp)>=c.size()){
+		if(nums.indexOf(random)>=rates.size()){
 			double min = Double.MAX_VALUE;
-			for(Double d :c){
+			for(Double d :rates){
 				if(d<min){
 					min = d;
 				}
 			}
-			return c.indexOf(min);
+			return rates.indexOf(min);
 		}else{
-			return nums.indexOf(rtmp);	
+			return nums.indexOf(random);	
 		}
 	}
 	public static int randomDraw(Double[] source){
