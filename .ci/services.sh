@@ -24,6 +24,6 @@ CREATE USER IF NOT EXISTS 'game'@'localhost' IDENTIFIED BY 'game';
 GRANT ALL PRIVILEGES ON *.* TO 'game'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON *.* TO 'game'@'localhost';
 SQL
-mysql activity < 003_activity/src/main/resources/activity-schema.sql
+mysql activity < activity/src/main/resources/activity-schema.sql
 mysql < 005_common/src/main/resources/gm-schema.sql
 echo "services ready"

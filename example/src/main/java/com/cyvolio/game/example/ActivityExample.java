@@ -14,7 +14,7 @@ import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * 003_activity：按example-job.properties与jobschedule表调度TestJob，读取配置，数据源查询，验证码校验。
+ * activity：按example-job.properties与jobschedule表调度TestJob，读取配置，数据源查询，验证码校验。
  * 参数：正确的验证码 错误的验证码（AuthenticodeServer须已启动）
  */
 public class ActivityExample {

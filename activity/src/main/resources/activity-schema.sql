@@ -1,4 +1,4 @@
--- 003_activity: the activity database (data source ds_hdxmgl)
+-- activity: the activity database (data source ds_hdxmgl)
 CREATE TABLE IF NOT EXISTS jobschedule (
   seqid BIGINT AUTO_INCREMENT PRIMARY KEY,
   acitivityid VARCHAR(64),
