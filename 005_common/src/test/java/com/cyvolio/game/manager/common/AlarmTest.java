@@ -18,7 +18,7 @@ import javax.mail.internet.MimeMessage;
 
 import org.junit.Test;
 
-/** C6 alarm mails and SMS, within their intervals per business name (GreenMail on 25, an SMS gateway on 18060) */
+/** Alarm mails and SMS, within their intervals per business name (GreenMail on 25, an SMS gateway on 18060) */
 public class AlarmTest {
 	@Test
 	public void sendsMailAndSmsOncePerIntervalAndNoSmsWithoutPhones() throws Exception {

@@ -20,6 +20,7 @@ import com.cyvolio.game.manager.common.web.listener.GmContextListener;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -27,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.springframework.context.ConfigurableApplicationContext;
 
-/** C1 accounts, C2 copartner checks, C3 data source refresh, C4 roles, awards and server details, on MariaDB */
+/** Accounts, copartner checks, data source refresh, roles, awards and server details, on MariaDB */
 public class GmDataTest {
 	static GmCommonFacade facade;
 
@@ -121,7 +122,7 @@ public class GmDataTest {
 		read.setServerid("1");
 		dao.queryAwardInfo(read);
 		assertEquals(1, read.getStatus());
-		assertEquals("[gold, 100]", java.util.Arrays.toString(read.getParams()));
+		assertEquals("[gold, 100]", Arrays.toString(read.getParams()));
 
 		GameserverdetailDao details = (GameserverdetailDao) GmCommonFacade.SPRINGCONTEXT.getBean("gameserverdetailDao");
 		assertEquals(2, details.queryGameserverdetailsByGameid("000001").size());

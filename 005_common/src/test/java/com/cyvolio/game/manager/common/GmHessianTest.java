@@ -16,7 +16,7 @@ import org.eclipse.jetty.server.Server;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** C2 HessianBaseServlet's copartner check; C5 AutoSwitchProxyFactory fails over from master to slave */
+/** HessianBaseServlet's copartner check; AutoSwitchProxyFactory fails over from master to slave */
 public class GmHessianTest {
 	@BeforeClass
 	public static void load() {

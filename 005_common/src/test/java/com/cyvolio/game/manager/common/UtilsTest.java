@@ -30,7 +30,7 @@ import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
 
-/** C7 JedisUtil on Redis; C8 XmlUtil, LocalUtil, ConfigUtil, SecurityContext, XlGameHttpClient */
+/** JedisUtil on Redis; XmlUtil, LocalUtil, ConfigUtil, SecurityContext, XlGameHttpClient */
 public class UtilsTest {
 	@Test
 	public void jedisUtilStoresReadsExpiresAndDeletesAndAnswersWhenDown() throws Exception {
