@@ -49,7 +49,7 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 	}
 	
 	@Override
-	public void setApplicationContext(ApplicationContext arg0) throws BeansException {
+	public void setApplicationContext(ApplicationContext applicationContext) throws BeansException {
 		//初始化或定时刷新配置数据源到子数据库
 		refreshConfigDataSource();
 		//初始化或定时从数据库刷新子数据源

@@ -19,7 +19,7 @@ public abstract class GmContextBaseListener implements ServletContextListener{
 	}
 
 	@Override
-	public void contextDestroyed(ServletContextEvent arg0) {
+	public void contextDestroyed(ServletContextEvent event) {
 		executorService.shutdown();
 		// wait until all scheduled tasks have finished
 		while(!executorService.isTerminated()) {

@@ -14,12 +14,12 @@ public class GmContextListener extends GmContextBaseListener{
 
 	private DynamicDataSource dataSource = (DynamicDataSource)GmCommonFacade.SPRINGCONTEXT.getBean("dataSource");
 	@Override
-	public void contextInitialized(ServletContextEvent arg0) {
+	public void contextInitialized(ServletContextEvent event) {
 			// periodically refresh data sources and game interfaces, then check status
 			executorService.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
-				RefreshAndCheckStatusService shuttleService = (RefreshAndCheckStatusService) GmCommonFacade.SPRINGCONTEXT
+				RefreshAndCheckStatusService refreshAndCheckStatusService = (RefreshAndCheckStatusService) GmCommonFacade.SPRINGCONTEXT
 						.getBean("_" + Constant.CONCURRENT_GAMEID + "Service");
 				try {
 					dataSource.refreshConfigDataSource();
@@ -34,13 +34,13 @@ public class GmContextListener extends GmContextBaseListener{
 				}
 
 				try {
-					shuttleService.refreshGameInterface();
+					refreshAndCheckStatusService.refreshGameInterface();
 				} catch (Exception e) {
 					logger.error("refreshGameInterface error", e);
 				}
 				
 				try {
-					shuttleService.checkGameManagerStatus();
+					refreshAndCheckStatusService.checkGameManagerStatus();
 				} catch (Exception e) {
 					logger.error("checkGameManagerStatus error", e);
 				}

@@ -19,22 +19,22 @@ public abstract class HessianBaseServlet extends HessianServlet{
 	
 	private static final long serialVersionUID = 594538575475101564L;
 	@Override
-	public void service(ServletRequest arg0, ServletResponse arg1)
+	public void service(ServletRequest request, ServletResponse response)
 			throws IOException, ServletException {
-		String copid = arg0.getParameter("copid");
-		String sign = arg0.getParameter("sign");
-		String macs = arg0.getParameter("macs");
-		String ip = arg0.getRemoteAddr();
+		String copid = request.getParameter("copid");
+		String sign = request.getParameter("sign");
+		String macs = request.getParameter("macs");
+		String ip = request.getRemoteAddr();
 		logger.info("recevie request ip=" + ip + ", copid=" + copid + ", sign=" + sign + ", macs=" + macs);
 		try {
 			GmCommonFacade.INSTANCE.dataValidate(copid, sign, macs, ip);	
 		}catch (XlGameManagerException e) {
 			logger.error("cop validate failed copid:" + copid+ " sign:"+sign +" macs:"+macs +" ip:"+ip, e);
-			((HttpServletResponse)arg1).sendError(HttpServletResponse.SC_FORBIDDEN);
+			((HttpServletResponse)response).sendError(HttpServletResponse.SC_FORBIDDEN);
 			return;
 		}
 		
-		super.service(arg0, arg1);
+		super.service(request, response);
 	}
 	
 	
