@@ -65,10 +65,10 @@ public class CopartnerDaoImpl extends GameManagerBaseDao implements CopartnerDao
 		SqlRowSet rs = this.getJdbcTemplate().queryForRowSet(sql, new Object[] { copid });
 		Set<String> macSet = new HashSet<String>();
 		while (rs.next()) {
-			String ipaddr = rs.getString(1);
-			String[] ipStrList = ipaddr.split("\\|");
-			for(String ip : ipStrList){
-				macSet.add(ip);
+			String macaddr = rs.getString(1);
+			String[] macStrList = macaddr.split("\\|");
+			for(String mac : macStrList){
+				macSet.add(mac);
 			}
 		}
 		return macSet;
@@ -104,8 +104,6 @@ public class CopartnerDaoImpl extends GameManagerBaseDao implements CopartnerDao
 				copartner.setCopid(rs.getString("copid"));
 				copartner.setCopkey(rs.getString("copkey"));
 				copartner.setCopname(rs.getString("copname"));
-				copartner.setExt1(rs.getString("ext1"));
-				copartner.setExt1(rs.getString("ext1"));
 				copartner.setExt1(rs.getString("ext1"));
 				copartner.setIpaddress(rs.getString("ipaddress"));
 				copartner.setMacaddress(rs.getString("macaddress"));
