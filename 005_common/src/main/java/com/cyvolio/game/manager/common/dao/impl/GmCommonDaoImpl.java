@@ -121,23 +121,21 @@ public class GmCommonDaoImpl extends GameManagerBaseDao implements GmCommonDao {
 	}
 
 	@Override
-	public AwardInfo queryAwardInfo(AwardInfo award) {
-		final AwardInfo finalAward = award;
-		
-		String sql = "select * from xlgm_award_info_" + GmSysUtil.getTableSuffix(finalAward.getUid(), 128)
+	public AwardInfo queryAwardInfo(final AwardInfo award) {
+		String sql = "select * from xlgm_award_info_" + GmSysUtil.getTableSuffix(award.getUid(), 128)
 				+ " where orderid=? and gameid=? and serverid =?";
 		try {
-			return getJdbcTemplate().queryForObject(sql, new Object[] { finalAward.getOrderid(),finalAward.getGameid(),finalAward.getServerid()}, new RowMapper<AwardInfo>(){
+			return getJdbcTemplate().queryForObject(sql, new Object[] { award.getOrderid(),award.getGameid(),award.getServerid()}, new RowMapper<AwardInfo>(){
 				@Override
 				public AwardInfo mapRow(ResultSet rs, int rowNum) throws SQLException {
-					finalAward.setCid(rs.getString("cid"));
-					finalAward.setContent(rs.getString("content"));
-					finalAward.setTitle(rs.getString("title"));
-					finalAward.setCreatetime(rs.getString("createtime"));
-					finalAward.setParams(rs.getString("params").split(";"));
-					finalAward.setStatus(rs.getInt("status"));
-					finalAward.setUpdatetime(rs.getString("updatetime"));
-					return finalAward;
+					award.setCid(rs.getString("cid"));
+					award.setContent(rs.getString("content"));
+					award.setTitle(rs.getString("title"));
+					award.setCreatetime(rs.getString("createtime"));
+					award.setParams(rs.getString("params").split(";"));
+					award.setStatus(rs.getInt("status"));
+					award.setUpdatetime(rs.getString("updatetime"));
+					return award;
 				}
 			});
 		} catch (EmptyResultDataAccessException e) {
