@@ -1,7 +1,5 @@
 package com.cyvolio.game.manager.common.util;
 
-import java.util.Base64;
-
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -9,6 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Properties;
 
@@ -38,12 +37,12 @@ public class AlarmUtil {
         this.smsAid = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.sms.server.aid");
         this.mailHost = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.mail.host");
         this.mailAuth = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.mail.auth");
-        this.mailUsrList = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.mail.sender");
+        this.mailSender = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.mail.sender");
         this.mailUsr = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.mail.usr");
         this.mailPwd = ConfigUtil.getSysStrProperty("com.cyvolio.gm.config.alarm.mail.pwd");
         String[] array=ConfigUtil.getSysStrArrayProperty("com.cyvolio.gm.config.alarm.lock", ",");
-        this.emailLock=Boolean.valueOf(array[0]);
-        this.smsLock=Boolean.valueOf(array[1]);
+        this.emailEnabled=Boolean.valueOf(array[0]);
+        this.smsEnabled=Boolean.valueOf(array[1]);
     }
     
     public AlarmUtil(String appName) {
@@ -71,7 +70,7 @@ public class AlarmUtil {
      * @param email
      */
     public void sendHtmlMail(String subject, String error,String email) {
-        if(emailLock){
+        if(emailEnabled){
         StringBuilder mailContent = new StringBuilder("<html><body>");
         mailContent.append("<h2>").append(appName).append("</h2>");
         mailContent.append("<P>host：").append(host).append("</p>");
@@ -94,7 +93,7 @@ public class AlarmUtil {
      * @param phonenos
      */
     public void sendSMS(String text, String[] phonenos) {
-        if(smsLock){
+        if(smsEnabled){
             for (String phoneno : phonenos) {
                 sendSMS(text, phoneno);
             }
@@ -109,7 +108,7 @@ public class AlarmUtil {
      * @param phoneno 接收短信的号码
      */
     public void sendSMS(String text, String phoneno) {
-        if (smsLock) {
+        if (smsEnabled) {
             text = text + "--V3";
             String UTF_CODE = "UTF-8";
             Date dateNow = new Date();
@@ -166,7 +165,7 @@ public class AlarmUtil {
 	 * @throws MessagingException
 	 */
 	public void sendMail(String text, String subject, String mailtoaddresses) throws MessagingException {
-        if(emailLock){
+        if(emailEnabled){
     		text= new StringBuilder().append(text).append("<br/>").append("--V3").toString();
     		// 接收邮件的地址为空时不发送
     		if (mailtoaddresses == null) {
@@ -197,7 +196,7 @@ public class AlarmUtil {
     			sendMailInfo.append(",mail_smtp_auth=").append(this.mailAuth);
     			sendMailInfo.append(",mail_sender_username=").append(this.mailUsr);
     			sendMailInfo.append(",mail_sender_pwd=").append("******");
-    			sendMailInfo.append(",mail_sender_address=").append(this.mailUsrList);
+    			sendMailInfo.append(",mail_sender_address=").append(this.mailSender);
     			sendMailInfo.append(",senttime=").append(new Date()).append(",");
     			
     			if (recipients != null && recipients.length > 0) {
@@ -214,7 +213,7 @@ public class AlarmUtil {
     			logger.info(sendMailInfo.toString());
     			
     			 
-				message.setFrom(new InternetAddress(this.mailUsrList));
+				message.setFrom(new InternetAddress(this.mailSender));
 				
     			message.addRecipients(Message.RecipientType.TO, last_recipients);
 				//设置message头和邮件主题
@@ -246,9 +245,9 @@ public class AlarmUtil {
 	private String smsAid;
 	private String mailHost;
 	private String mailAuth;
-	private String mailUsrList;
+	private String mailSender;
 	private String mailUsr;
 	private String mailPwd;
-	private boolean emailLock;
-	private boolean smsLock;
+	private boolean emailEnabled;
+	private boolean smsEnabled;
 }
