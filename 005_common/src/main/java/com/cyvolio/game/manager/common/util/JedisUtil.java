@@ -197,8 +197,7 @@ public class JedisUtil {
 			if (null == conn || !conn.isConnected()) {
 				return false;
 			}
-			boolean status = conn.exists(key);
-			return status;			
+			return conn.exists(key);
 			
 		} catch (Exception e) {
 			logger.error("isKeyExist error, key=" + key);

@@ -8,16 +8,14 @@ import java.util.List;
 
 public class XmlUtil {
 	public static String parseObj2Xml(Object object, List<Converter> converters){
-		XStream xStream = null;
-		xStream = new XStream(new DomDriver());
+		XStream xStream = new XStream(new DomDriver());
 		for (Converter converter : converters) {
 			xStream.registerConverter(converter);
 		}
 		return xStream.toXML(object);
 	}
 	public static Object parseXml2Obj(String xml, List<Converter> converters){
-		XStream xStream = null;
-		xStream = new XStream(new DomDriver());
+		XStream xStream = new XStream(new DomDriver());
 		for (Converter converter : converters) {
 			xStream.registerConverter(converter);
 		}
