@@ -39,7 +39,7 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 	// 各数据库服正在进行读操作的数量记录，用来控制写操作
 	private ReentrantReadWriteLock readWriteLock;
 	
-	private Map<Object,String> kv = new ConcurrentHashMap<Object,String>();
+	private Map<Object,String> dataSourceVersions = new ConcurrentHashMap<Object,String>();
 	
 	/*用来保存数据源名与Gameserver的映射关系*/
 	private static Map<String,Gameserver> dataSourceName_gameServer = new ConcurrentHashMap<String, Gameserver>();
@@ -83,7 +83,7 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 						logger.error("remove old old slave DB error, dataSourceName="+dataSourceName);
 					}
 					dataSources.remove(dataSourceName);
-					kv.remove(dataSourceName_gameServer.get(dataSourceName));
+					dataSourceVersions.remove(dataSourceName_gameServer.get(dataSourceName));
 					dataSourceName_gameServer.remove(dataSourceName);
 				}
 			}
@@ -129,14 +129,14 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 		String password = prop.getProperty("com.cyvolio.game.manager."+dataSourceName+".password");
 		String driver = prop.getProperty("com.cyvolio.game.manager."+dataSourceName+".driver");
 		
-		if(kv.get(dataSourceName) == null){
+		if(dataSourceVersions.get(dataSourceName) == null){
 			logger.info("add config dataSource:"+ dataSourceName);
-			kv.put(dataSourceName, (url+user+password+driver));
+			dataSourceVersions.put(dataSourceName, (url+user+password+driver));
 			dataSources.put(dataSourceName, GmSysUtil.warpC3p0DataSource(driver,url,user,password));
-		}else if(!kv.get(dataSourceName).equals((url+user+password+driver))){
+		}else if(!dataSourceVersions.get(dataSourceName).equals((url+user+password+driver))){
 			logger.info("update config dataSource:"+ dataSourceName);
 			GmSysUtil.releaseC3p0DataSource(dataSources.get(dataSourceName));
-			kv.put(dataSourceName, (url+user+password+driver));
+			dataSourceVersions.put(dataSourceName, (url+user+password+driver));
 			dataSources.put(dataSourceName, GmSysUtil.warpC3p0DataSource(driver,url,user,password));
 		}
 	}
@@ -152,14 +152,14 @@ public class DynamicDataSource implements DataSource , ApplicationContextAware{
 		}else{
 			driver = "com.mysql.jdbc.Driver";
 		}
-		if(kv.get(gameservers) == null){
+		if(dataSourceVersions.get(gameservers) == null){
 			logger.info("add slave DB dataSource,gameservers="+gameservers);
-			kv.put(gameservers, gameservers.getEdittime());
+			dataSourceVersions.put(gameservers, gameservers.getEdittime());
 			dataSources.put(dataSourceName, GmSysUtil.warpC3p0DataSource(driver,url,user,password));
-		}else if(!kv.get(gameservers).equals(gameservers.getEdittime())){
+		}else if(!dataSourceVersions.get(gameservers).equals(gameservers.getEdittime())){
 			logger.info("update slave DB dataSource,gameservers="+gameservers);
 			GmSysUtil.releaseC3p0DataSource(dataSources.get(dataSourceName));
-			kv.put(gameservers, gameservers.getEdittime());
+			dataSourceVersions.put(gameservers, gameservers.getEdittime());
 			dataSources.put(dataSourceName, GmSysUtil.warpC3p0DataSource(driver,url,user,password));
 		}
 	}
