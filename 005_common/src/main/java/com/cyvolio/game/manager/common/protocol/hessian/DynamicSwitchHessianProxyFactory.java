@@ -41,7 +41,7 @@ public class DynamicSwitchHessianProxyFactory {
 
     private Logger logger = Logger.getLogger(DynamicSwitchHessianProxyFactory.class);
 
-    private int hreatBeatPeriod = ConfigUtil.getGmIntProperty("com.cyvolio.gm.config.cli.heartbeat.period");
+    private int heartBeatPeriod = ConfigUtil.getGmIntProperty("com.cyvolio.gm.config.cli.heartbeat.period");
     private String mailList = ConfigUtil.getGmStrProperty("com.cyvolio.gm.config.alarm.mail.client.send.list");
     private int mailInterval = ConfigUtil.getGmIntProperty("com.cyvolio.gm.config.cli.heartbeat.mail.alarm.interval");
 
@@ -100,7 +100,7 @@ public class DynamicSwitchHessianProxyFactory {
     /**
      * 定时检测主备服务心跳,主服务不可用时切换到备用服务
      */
-    private void initHearTBeatSchedulePool() {
+    private void initHeartBeatSchedulePool() {
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
@@ -143,7 +143,7 @@ public class DynamicSwitchHessianProxyFactory {
                 }
 
             }
-        }, hreatBeatPeriod, hreatBeatPeriod, TimeUnit.SECONDS);
+        }, heartBeatPeriod, heartBeatPeriod, TimeUnit.SECONDS);
     }
 
     /**
@@ -166,7 +166,7 @@ public class DynamicSwitchHessianProxyFactory {
         }
         // 是否开启心跳检测线程
         if (StringUtils.equals("1", ConfigUtil.getGmStrProperty("heartCheckSwitch")) && !heartBeat) {
-            initHearTBeatSchedulePool();
+            initHeartBeatSchedulePool();
             heartBeat = true;
         }
         return (T) Proxy.newProxyInstance(DynamicSwitchHessianProxyFactory.class.getClassLoader(), new Class[]{clazz}, new XlGmProxyHandler());
