@@ -25,5 +25,5 @@ GRANT ALL PRIVILEGES ON *.* TO 'game'@'127.0.0.1';
 GRANT ALL PRIVILEGES ON *.* TO 'game'@'localhost';
 SQL
 mysql activity < activity/src/main/resources/activity-schema.sql
-mysql < 005_common/src/main/resources/gm-schema.sql
+mysql < common/src/main/resources/gm-schema.sql
 echo "services ready"

@@ -13,7 +13,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 
 /**
- * 005_common：添加本机的合作方与游戏服务器，查询账号，校验合作方，经AutoSwitchProxyFactory调用GameGmServer主从服务器。
+ * common：添加本机的合作方与游戏服务器，查询账号，校验合作方，经AutoSwitchProxyFactory调用GameGmServer主从服务器。
  * 参数：账号...（两个GameGmServer须已启动，见README）
  */
 public class CommonExample {

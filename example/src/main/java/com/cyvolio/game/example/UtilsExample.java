@@ -18,7 +18,7 @@ import com.thoughtworks.xstream.converters.Converter;
 import redis.clients.jedis.Jedis;
 
 /**
- * 005_common的工具：报警邮件与短信，Redis，XML，本机地址，http页面。
+ * common的工具：报警邮件与短信，Redis，XML，本机地址，http页面。
  * 参数：报警文本 页面URL（MailServer、SmsGateway与Redis须已启动，见README）
  */
 public class UtilsExample {

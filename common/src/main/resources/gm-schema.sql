@@ -1,4 +1,4 @@
--- 005_common: the GM databases (datasource.properties) and, for game 000001, the role tables of its game servers 1 and 2
+-- common: the GM databases (datasource.properties) and, for game 000001, the role tables of its game servers 1 and 2
 CREATE DATABASE IF NOT EXISTS xlgmcommon DEFAULT CHARSET utf8mb4;
 CREATE DATABASE IF NOT EXISTS xlngomp DEFAULT CHARSET utf8mb4;
 CREATE DATABASE IF NOT EXISTS xlgamegm DEFAULT CHARSET utf8mb4;
