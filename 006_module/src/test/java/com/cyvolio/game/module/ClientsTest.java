@@ -31,7 +31,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** M1-M5: the transport clients against the GameServer stand-in */
+/** The transport clients against the GameServer stand-in */
 public class ClientsTest {
 	static int http, sbtp, ubtp;
 	static GameServer server;

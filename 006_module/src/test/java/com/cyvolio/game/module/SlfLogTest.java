@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
-/** M6: SlfLog logs at info, or at debug once switched */
+/** SlfLog logs at info, or at debug once switched */
 public class SlfLogTest {
 	@Test
 	public void logsAtInfoOrDebugAndSwitches() {
