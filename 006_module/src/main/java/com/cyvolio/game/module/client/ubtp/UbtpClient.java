@@ -87,12 +87,12 @@ public class UbtpClient {
     public UbtpClient(String host, int port, int timeout, String context, String sessionid,
             TpContentType contentType, String contentEncoding) {
         if (null == host || host.isEmpty()) {
-            throw new java.lang.NullPointerException("host");
+            throw new NullPointerException("host");
         }
         this.host = host;
 
         if (port <= 0) {
-            throw new java.lang.IllegalArgumentException("port less than 0.");
+            throw new IllegalArgumentException("port less than 0.");
         }
         this.port = port;
 
@@ -157,13 +157,13 @@ public class UbtpClient {
 
         byte[] responseData = SocketUtil.sendRequest(this.host, this.port, this.timeout, requestData);
         if (null == responseData) {
-            throw new java.lang.NullPointerException();
+            throw new NullPointerException();
         }
 
         buffer = ByteBuffer.wrap(responseData);
         lineLen = buffer.getInt();
         if (lineLen <= 0) {
-            throw new java.lang.IllegalStateException("lineLen less than 0.");
+            throw new IllegalStateException("lineLen less than 0.");
         }
         line = new byte[lineLen];
         buffer.get(line);
