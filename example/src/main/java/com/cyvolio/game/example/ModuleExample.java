@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 006_module：每个客户端把命令行的数据发给GameServer，打印回应与会话ID。
+ * module：每个客户端把命令行的数据发给GameServer，打印回应与会话ID。
  * 参数：HTTP端口 SBTP端口 UBTP端口 key=value...
  */
 public class ModuleExample {

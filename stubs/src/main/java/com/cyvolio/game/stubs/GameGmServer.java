@@ -1,4 +1,4 @@
-// Stand-in for a game's GM server built on common: Jetty running GmContextListener and a HessianBaseServlet.
+// Stand-in for a game's GM server built on the common part: Jetty running GmContextListener and a HessianBaseServlet.
 package com.cyvolio.game.stubs;
 
 import com.cyvolio.game.manager.common.dao.GmCommonDao;

@@ -1,4 +1,4 @@
-// Stand-in for a game's server, as the transport clients of 006_module see it: echoes each request's data back.
+// Stand-in for a game's server, as the module part's transport clients see it: echoes each request's data back.
 package com.cyvolio.game.stubs;
 
 import com.cyvolio.game.api.protocol.ubtp.UbtpOption;
