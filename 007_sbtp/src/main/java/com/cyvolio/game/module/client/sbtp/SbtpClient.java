@@ -39,7 +39,7 @@ public class SbtpClient {
         this.host = host;
 
         if (port <= 0) {
-            throw new IllegalArgumentException("port" + " less than 0.");
+            throw new IllegalArgumentException("port less than 0.");
         }
         this.port = port;
         if (timeout <= 0) {

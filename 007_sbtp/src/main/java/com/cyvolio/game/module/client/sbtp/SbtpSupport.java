@@ -55,8 +55,8 @@ public class SbtpSupport {
 			throw new IllegalStateException("数据协议错误");
 		}
 		ByteBuffer buffer = ByteBuffer.wrap(data);
-		TpContentType type = TpContentType.values()[1];
-		SbtpEncode encode = SbtpEncode.values()[0];
+		TpContentType type = TpContentType.json;
+		SbtpEncode encode = SbtpEncode.UTF8;
 		boolean keepAlive = false;
 		byte contextName = 0;
 		int sessionid = 0;
