@@ -29,7 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** S1-S4: SecurityProxy and FilterProxy against the RiskControlServer stand-in */
+/** SecurityProxy and FilterProxy against the RiskControlServer stand-in */
 public class SecurityTest {
 	static RiskControlServer server;
 	static SecurityProxy proxy = SecurityProxy.getInstance();
