@@ -1100,9 +1100,9 @@ public class SecurityService
 		bean.setResult(createResult(response));
 		Map<String,Object> data = (Map<String, Object>)response.get("data");
 		if(data != null){
-			Rule purview = new Rule();
-			purview.set(data);
-    		bean.setData(purview);
+			Rule rule = new Rule();
+			rule.set(data);
+    		bean.setData(rule);
 		}
 		return bean;
 	}
