@@ -10,7 +10,7 @@ import com.cyvolio.game.security.client.bean.WhiteUser;
 import com.cyvolio.game.util.SecurityUtil;
 
 /**
- * 008_client：对RiskControlServer添加业务与黑白名单，查询，过滤，验证签名请求，报告结果。
+ * client：对RiskControlServer添加业务与黑白名单，查询，过滤，验证签名请求，报告结果。
  * 参数：业务编号 业务key 黑用户 黑IP 白用户 白IP
  */
 public class SecurityExample {
